@@ -75,22 +75,22 @@ public class CertificateCoder {
 		return signature.sign();
 	}
 
-	public static boolean verify(String sign, String data, String keyStorePath, String password) throws Exception {
+	public static boolean verify(byte[] sign, String data, String keyStorePath, String password) throws Exception {
 		PublicKey pk = getPublicKey(keyStorePath, password);
 		Signature signature = Signature.getInstance(SIGNATURE_ALGORITHM);
 		signature.initVerify(pk);
 		signature.update(data.getBytes());
-		return signature.verify(sign.getBytes());
+		return signature.verify(sign);
 	}
 
 	/**
 	 * Verifies against the public key of an X.509 certificate file.
 	 */
-	public static boolean verify(String sign, String data, String keyStorePath) throws Exception {
+	public static boolean verify(byte[] sign, String data, String keyStorePath) throws Exception {
 		PublicKey pk = getPublicKey(keyStorePath);
 		Signature signature = Signature.getInstance(SIGNATURE_ALGORITHM);
 		signature.initVerify(pk);
 		signature.update(data.getBytes());
-		return signature.verify(sign.getBytes());
+		return signature.verify(sign);
 	}
 }
