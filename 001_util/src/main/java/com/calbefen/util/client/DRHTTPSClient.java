@@ -13,6 +13,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
@@ -31,12 +32,6 @@ public final class DRHTTPSClient {
 	private static final int CONNECTION_TIMEOUT = 60000;
 
 	private static final int CONNECTION_REQUEST_TIMEOUT = 60000;
-
-	/**
-	 * This one static field is reused by every call, and each request assigns a newly built client
-	 * here and closes it at the end.
-	 */
-	private static CloseableHttpClient httpsClient = null;
 
 	private static CloseableHttpClient createSSLClientDefault() {
 		// Uses the default TLS socket factory, so certificates and host names are checked against
@@ -129,6 +124,7 @@ public final class DRHTTPSClient {
 	 */
 	private static HttpResponse sendHTTPRequest(HttpRequestBase method, Header[] headers)
 			throws IOException {
+		CloseableHttpClient httpsClient = null;
 		try {
 			httpsClient = createSSLClientDefault();
 			method.setConfig(requestConfig);
@@ -137,7 +133,12 @@ public final class DRHTTPSClient {
 			method.setProtocolVersion(HttpVersion.HTTP_1_0);
 			method.setHeader("Connection", "Close");
 			method.setHeaders(headers);
-			return httpsClient.execute(method);
+			HttpResponse response = httpsClient.execute(method);
+			// The body is buffered here, so it can still be read after the finally block closes the client.
+			if (response.getEntity() != null) {
+				response.setEntity(new BufferedHttpEntity(response.getEntity()));
+			}
+			return response;
 		} finally {
 			if (httpsClient != null) {
 				httpsClient.close();
@@ -153,6 +154,7 @@ public final class DRHTTPSClient {
      */
     private static String sendHTTPRequestToString(HttpRequestBase method, Header[] headers)
             throws IOException {
+        CloseableHttpClient httpsClient = null;
         try {
             httpsClient = createSSLClientDefault();
             method.setConfig(requestConfig);

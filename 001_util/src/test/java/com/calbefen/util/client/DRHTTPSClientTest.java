@@ -9,12 +9,21 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import org.apache.http.Header;
+import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +35,11 @@ public class DRHTTPSClientTest {
 	private static HttpServer server;
 
 	private static String url;
+
+	/**
+	 * A latch for each request held at /hold, which answers once its latch is counted down.
+	 */
+	private static final BlockingQueue<CountDownLatch> held = new LinkedBlockingQueue<>();
 
 	private final Header[] headers = { new BasicHeader("X-Test", "t1") };
 
@@ -54,6 +68,20 @@ public class DRHTTPSClientTest {
 				out.write(answer);
 			}
 		});
+		server.createContext("/hold", exchange -> {
+			CountDownLatch release = new CountDownLatch(1);
+			held.add(release);
+			try {
+				release.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			exchange.sendResponseHeaders(200, 2);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write("ok".getBytes(StandardCharsets.US_ASCII));
+			}
+		});
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		url = "http://127.0.0.1:" + server.getAddress().getPort() + "/echo";
 	}
@@ -73,6 +101,26 @@ public class DRHTTPSClientTest {
 	@Test
 	public void postSendsParametersAsForm() throws Exception {
 		assertEquals("POST|null|a=1&b=x+y%C3%A9|t1", DRHTTPSClient.sendHTTPRequestPostToString(url, headers, params));
-		assertEquals(200, DRHTTPSClient.sendHTTPRequestPost(url, headers, params).getStatusLine().getStatusCode());
+		// A body larger than the client's 8 KB read buffer has to be read after the call returns.
+		String large = String.join("", Collections.nCopies(20000, "x"));
+		HttpResponse response = DRHTTPSClient.sendHTTPRequestPost(url, headers,
+				Arrays.<NameValuePair> asList(new BasicNameValuePair("a", large)));
+		assertEquals(200, response.getStatusLine().getStatusCode());
+		assertEquals("POST|null|a=" + large + "|t1", EntityUtils.toString(response.getEntity(), "UTF-8"));
+	}
+
+	@Test
+	public void firstRequestToEndLeavesTheOtherRunning() throws Exception {
+		ExecutorService callers = Executors.newFixedThreadPool(2);
+		String holdUrl = url.replace("/echo", "/hold");
+		Future<String> first = callers.submit(() -> DRHTTPSClient.sendHTTPRequestGetToString(holdUrl, headers, params));
+		CountDownLatch firstHeld = held.take();
+		Future<String> second = callers.submit(() -> DRHTTPSClient.sendHTTPRequestPostToString(holdUrl, headers, params));
+		CountDownLatch secondHeld = held.take();
+		firstHeld.countDown();
+		assertEquals("ok", first.get());
+		secondHeld.countDown();
+		assertEquals("ok", second.get());
+		callers.shutdown();
 	}
 }

@@ -76,7 +76,9 @@ public final class DRJedis {
 			}
 		}
 		
-		log.info("创建jedispool成功");
+		if (pool != null) {
+			log.info("创建jedispool成功");
+		}
 	}
 
 	/**
@@ -102,6 +104,10 @@ public final class DRJedis {
 
 	// retries on connection failure, waiting a second between attempts; returns null once it gives up
 	public static Jedis getJedisPool() {
+		// No pool was made from the properties, so there is nothing to connect through.
+		if (pool == null) {
+			return null;
+		}
 		// At most two attempts: total becomes 2 after the first failure and 3 after the second,
 		// which returns null after its sleep. Only connection errors are retried.
 		int total=1;

@@ -37,7 +37,7 @@ public class SHA {
 	 * 
 	 * @return 编码后的结果
 	 */
-	public static byte[] encodeSHA1(byte[] data) {
+	public static synchronized byte[] encodeSHA1(byte[] data) {
 		return SHA.digest(data);
 	}
 }
