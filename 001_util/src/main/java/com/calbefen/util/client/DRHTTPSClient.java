@@ -50,8 +50,7 @@ public final class DRHTTPSClient {
 	 */
 	public static HttpResponse sendHTTPRequestPost(String actionUrl, Header[] headers,
 			List<NameValuePair> params) throws IOException {
-		HttpPost httpRequest = null;
-		httpRequest = new HttpPost(actionUrl);
+		HttpPost httpRequest = new HttpPost(actionUrl);
 		UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(params, "UTF-8");
 		httpRequest.setEntity(formEntity);
 		return sendHTTPRequest(httpRequest, headers);
@@ -69,12 +68,11 @@ public final class DRHTTPSClient {
 	public static HttpResponse sendHTTPRequestGet(String actionUrl, Header[] headers,
 			List<NameValuePair> params) throws IOException {
 		UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(params, "UTF-8");
-		HttpGet httpRequest = null;
 		// Form encoding in UTF-8 joins the pairs with '&' and turns spaces into '+', so a=1 and
 		// b="x y" give "a=1&b=x+y".
 		String parms = EntityUtils.toString(formEntity);
 		// The "?" is always appended, so an empty parameter list yields a URL ending in "?".
-		httpRequest = new HttpGet(actionUrl + "?" + parms);
+		HttpGet httpRequest = new HttpGet(actionUrl + "?" + parms);
 		return sendHTTPRequest(httpRequest, headers);
 	}
 
@@ -89,9 +87,8 @@ public final class DRHTTPSClient {
 	public static String sendHTTPRequestGetToString(String actionUrl, Header[] headers,
 			List<NameValuePair> params) throws IOException {
 		UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(params, "UTF-8");
-		HttpGet httpRequest = null;
 		String parms = EntityUtils.toString(formEntity);
-		httpRequest = new HttpGet(actionUrl + "?" + parms);
+		HttpGet httpRequest = new HttpGet(actionUrl + "?" + parms);
 		return sendHTTPRequestToString(httpRequest, headers);
 	}
 	
@@ -106,8 +103,7 @@ public final class DRHTTPSClient {
 	 */
 	public static String sendHTTPRequestPostToString(String actionUrl, Header[] headers,
 			List<NameValuePair> params) throws IOException {
-		HttpPost httpRequest = null;
-		httpRequest = new HttpPost(actionUrl);
+		HttpPost httpRequest = new HttpPost(actionUrl);
 		UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(params, "UTF-8");
 		httpRequest.setEntity(formEntity);
 		return sendHTTPRequestToString(httpRequest, headers);
