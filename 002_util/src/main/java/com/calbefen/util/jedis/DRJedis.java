@@ -113,8 +113,7 @@ public final class DRJedis {
 		int total=1;
 		while (true) {
 			try {
-				Jedis jedis = pool.getResource();
-				return jedis;
+				return pool.getResource();
 			} catch (JedisConnectionException e) {
 				log.error("redis 链接失败已超过"+total+"次，请检查服务器...", e);
 				total++;

@@ -27,8 +27,7 @@ public class CertificateCoder {
 
 	public static PublicKey getPublicKey(String certificatePath) throws CertificateException, IOException {
 		Certificate certificate = getCertificate(certificatePath);
-		PublicKey pk = certificate.getPublicKey();
-		return pk;
+		return certificate.getPublicKey();
 	}
 
 	public static KeyStore getKeyStore(String keyStorePath, String password) throws Exception {
@@ -57,14 +56,12 @@ public class CertificateCoder {
 		KeyStore ks = getKeyStore(keyStorePath, password);
 		Enumeration<String> enumeration = ks.aliases();
 		String alias = enumeration.nextElement();
-		PrivateKey pk = (PrivateKey) ks.getKey(alias, password.toCharArray());
-		return pk;
+		return (PrivateKey) ks.getKey(alias, password.toCharArray());
 	}
 
 	public static PublicKey getPublicKey(String keyStorePath, String password) throws Exception {
 		Certificate certificate = getCertificate(keyStorePath, password);
-		PublicKey pk = certificate.getPublicKey();
-		return pk;
+		return certificate.getPublicKey();
 	}
 
 	public static byte[] sign(String data, String keyStorePath, String password) throws Exception {
